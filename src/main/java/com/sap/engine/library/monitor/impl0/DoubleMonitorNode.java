@@ -1,0 +1,115 @@
+package com.sap.engine.library.monitor.impl0;
+
+import com.sap.engine.library.monitor.IDoubleMonitorNode;
+import com.sap.engine.library.monitor.IThresholds;
+import com.sap.engine.library.monitor.InvalidNameException;
+
+import java.io.Serializable;
+
+/**
+ * Holds the latest double value together with the smallest and largest values seen.
+ */
+public class DoubleMonitorNode extends PerformanceMonitorNode implements IDoubleMonitorNode {
+
+    protected double m_value;
+    protected double m_maxValue;
+    protected double m_minValue;
+
+    /**
+     * Creates a DoubleMonitorNode with the specified name.
+     *
+     * @param name the name of the DoubleMonitorNode
+     */
+    public DoubleMonitorNode(String name) throws InvalidNameException {
+        super(name);
+    }
+
+    @Override
+    protected void alert() {
+		String message = ""; 
+		alert(message);
+	}
+
+    @Override
+    protected String buildXmlAttributes(){
+        String result = "<attributes>";
+        result = result + getAttributeString("value", m_value);
+        result = result + getAttributeString("maxValue", m_maxValue);
+        result = result + getAttributeString("minValue", m_minValue);
+        result = result + "</attributes>";
+
+        return result;
+    }
+
+    /**
+     * Sets the current value and updates the min, max value if necessary.
+     *
+     * @param value the new value
+     */
+    public void setValue(double value) {
+    long currentTime = System.currentTimeMillis();
+        // While the last change date still equals the creation time, no value has been set yet.
+        // The first value then seeds both min and max, so they are not compared with the initial
+        // 0.
+        if (m_creationTime == m_lastChangeDate) {
+            m_minValue = value;
+            m_maxValue = value;
+        }
+        else{
+            if (m_minValue > value) m_minValue = value;
+            if (m_maxValue < value) m_maxValue = value;
+    }
+        // Min and max are updated before the value and thresholds. The last change date comes
+        // last.
+        m_value = value;
+    checkThresholds(value);
+    if (isKeepingHistory()) history.update(new Double(value));
+    // The timestamp must be written after the first-call test above. Moving it earlier would make
+    // the first call compare against 0.
+    m_lastChangeDate = currentTime;
+    }
+
+    /**
+     * Returns the current value.
+     *
+     * @return the current value
+     */
+    public double getValue() { return m_value; }
+
+    /**
+     * Returns the max value.
+     *
+     * @return the max value
+     */
+    public double getMaxValue() { return m_maxValue; }
+
+    /**
+     * Returns the min value.
+     *
+     * @return the min value
+     */
+    public double getMinValue() { return m_minValue; }
+
+	/**
+	 * Returns the type of the ISpecificMonitor
+	 *
+	 * @return the type
+	 */
+	@Override
+	public int getTyp() {
+        return 3;
+    }
+    
+  @Override
+  protected Serializable getValueForPerformanceHistory() {
+    return new Double(m_value);
+  }
+/**
+ * @see com.sap.engine.library.monitor.IMeasureMonitor#setThresholdsAndCheck(com.sap.engine.library.monitor.IThresholds)
+ */
+@Override
+public void setThresholdsAndCheck(IThresholds thresholds) {
+  super.setThresholds(thresholds);
+  super.checkThresholds(m_value);
+}
+}
