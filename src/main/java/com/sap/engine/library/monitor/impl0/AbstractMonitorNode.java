@@ -109,7 +109,7 @@ public abstract class AbstractMonitorNode implements IMonitorNode, Comparator {
     for (int i=0; i<len; i++)
       set.add(m_subnodes.elementAt(i));
     Iterator setIter = set.iterator();
-    IMonitorNode[] tempNodes = new IMonitorNode[len];
+    IMonitorNode[] tempNodes = new IMonitorNode[set.size()];
     int p=0;
     while (setIter.hasNext()) {
        tempNodes[p] = (IMonitorNode)setIter.next();

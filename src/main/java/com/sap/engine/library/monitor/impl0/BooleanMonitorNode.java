@@ -3,6 +3,7 @@ package com.sap.engine.library.monitor.impl0;
 import com.sap.engine.library.monitor.IBooleanMonitorNode;
 import com.sap.engine.library.monitor.IThresholds;
 import com.sap.engine.library.monitor.InvalidNameException;
+import com.sap.engine.library.monitor.ValueChangeEvent;
 
 import java.io.Serializable;
 
@@ -56,6 +57,7 @@ public class BooleanMonitorNode extends PerformanceMonitorNode implements IBoole
       alert();
     // measuredTime also stamps the history value built in getValueForPerformanceHistory.
     m_lastChangeDate = measuredTime;
+    fireEvent(new ValueChangeEvent(this));
   }
   public boolean getValue() {
     return m_value;

@@ -3,6 +3,7 @@ package com.sap.engine.library.monitor.impl0;
 import com.sap.engine.library.monitor.IPerformanceMonitorNode;
 import com.sap.engine.library.monitor.IThresholds;
 import com.sap.engine.library.monitor.InvalidNameException;
+import com.sap.engine.library.monitor.ValueChangeEvent;
 import com.sap.engine.library.monitor.history.History;
 import com.sap.engine.library.monitor.history.IHistory;
 import com.sap.engine.library.monitor.history.persistence.PersistentHistory;
@@ -257,6 +258,7 @@ public abstract class PerformanceMonitorNode extends AttributeMonitorNode implem
         alert();
       }
     }
+    fireEvent(new ValueChangeEvent(this));
   }
 
   private int getInterval(double value) {

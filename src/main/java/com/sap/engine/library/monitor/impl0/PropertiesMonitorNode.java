@@ -2,6 +2,7 @@ package com.sap.engine.library.monitor.impl0;
 
 import com.sap.engine.library.monitor.IPropertiesMonitorNode;
 import com.sap.engine.library.monitor.InvalidNameException;
+import com.sap.engine.library.monitor.ValueChangeEvent;
 import com.sap.engine.library.monitor.mapping.ccms.CcmsConnector;
 
 /**
@@ -74,6 +75,7 @@ public class PropertiesMonitorNode extends AttributeMonitorNode implements IProp
     // The caller's array is stored without copying, so later changes to it are visible here.
     properties = value;
     m_lastChangeDate = System.currentTimeMillis();
+    fireEvent(new ValueChangeEvent(this));
 
     CcmsConnector connector = CcmsConnector.getInstance();
     // Reported to CCMS only when a connector exists and the group state is positive.

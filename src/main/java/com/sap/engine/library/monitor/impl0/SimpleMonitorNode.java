@@ -1,12 +1,13 @@
 package com.sap.engine.library.monitor.impl0;
 
+import com.sap.engine.library.monitor.IObjectMonitorNode;
 import com.sap.engine.library.monitor.InvalidNameException;
 
 /**
  * A monitor node without a value of its own. Description, color and the
  * other common functionality come from the AbstractMonitorNode implementation.
  */
-public class SimpleMonitorNode extends AbstractMonitorNode {
+public class SimpleMonitorNode extends AbstractMonitorNode implements IObjectMonitorNode {
   
   /**
    * Creates an instance of a SimpleMonitorNode.

@@ -72,7 +72,7 @@ public class DBAgregationReader implements PersistentStorageReader {
 		ResultSet rs = ps.executeQuery();
 	
 		while (rs.next()) {
-			lastTimestamp = fromResultSet (rs, agregations, monitorId, agrInterval, lastTimestamp, interval);
+			lastTimestamp = fromResultSet (rs, agregations, monitorId, agrInterval, lastTimestamp);
 		}
 	
 		rs.close();
@@ -85,15 +85,16 @@ public class DBAgregationReader implements PersistentStorageReader {
 
 	public MonitorAgregation[][] retreiveAllAgregations (int monitorId, int[] agrIntervals) throws SQLException {
 		PreparedStatement retrAllAgr = getPreparedStatement (SQL_RETREIVE_ALL_AGREGATES);
-		// Starts at 0, so nothing is padded before the first row. Rows of all intervals arrive
-		// interleaved in START_TIME order and share this one timestamp.
-		long lastTimestamp = 0;
+		// Starts at 0 for each interval, so nothing is padded before its first row. Rows of all
+		// intervals arrive interleaved in START_TIME order; each interval pads from its own last row.
+		HashMap lastTimestamps = new HashMap();
 		int intervalsAmount = agrIntervals.length;
 		MonitorAgregation[][] allAgr = new MonitorAgregation[intervalsAmount][];
 		HashMap agrMap = new HashMap();
 		
 		for (int i = 0; i < intervalsAmount; i++) {
 			agrMap.put(new Integer(agrIntervals[i]), new ArrayList());
+			lastTimestamps.put(new Integer(agrIntervals[i]), new Long(0));
 		}
 		
 		retrAllAgr.setInt(1, monitorId);
@@ -105,7 +106,8 @@ public class DBAgregationReader implements PersistentStorageReader {
 			// null and adding the row throws NullPointerException.
 			List agregs = (List)agrMap.get(agrInterval);
 			
-			lastTimestamp = fromResultSet (rs, agregs, monitorId, agrInterval.intValue(), lastTimestamp, 0);
+			long lastTimestamp = ((Long)lastTimestamps.get(agrInterval)).longValue();
+			lastTimestamps.put(agrInterval, new Long(fromResultSet (rs, agregs, monitorId, agrInterval.intValue(), lastTimestamp)));
 		}
 		
 		for (int i = 0; i < intervalsAmount; i++) {			
@@ -124,7 +126,7 @@ public class DBAgregationReader implements PersistentStorageReader {
 	}
 
 	private long fromResultSet(ResultSet rs, List agregs, int monitorId, int agrInterval, 
-													long lastTimestamp, long interval) throws SQLException {
+													long lastTimestamp) throws SQLException {
 
 		MonitorAgregation agr = new MonitorAgregation (monitorId, agrInterval);
 		long startTimestamp = rs.getLong(1);
@@ -137,8 +139,8 @@ public class DBAgregationReader implements PersistentStorageReader {
 		agr.setMeasurementCounts (rs.getInt(6));
 		
 		// Padding happens only after a first timestamp is known, and only when the step from the
-		// previous row exceeds interval. With interval 0, any later start time qualifies.
-		if (lastTimestamp == 0 || (startTimestamp - lastTimestamp) <= interval) {
+		// previous row exceeds the aggregation interval.
+		if (lastTimestamp == 0 || (startTimestamp - lastTimestamp) <= agrInterval) {
 			// do nothing.. it is correct place to set value;
 			// if lastTimestamp == 0 we add nothing.
 		} else {

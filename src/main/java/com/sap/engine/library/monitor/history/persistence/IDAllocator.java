@@ -47,9 +47,9 @@ public class IDAllocator {
 	
 	public static void init (Connection conn, String tableName) throws SQLException {
 		
-		// A second init with an open connection closes that connection and keeps using the first
-		// one.
-		if (initialized && !conn.isClosed()) {
+		// A second init while the first connection is open closes the new connection and keeps
+		// using the first one.
+		if (initialized && !IDAllocator.conn.isClosed()) {
 			conn.close();
 			return; // Already instatiated. Currently singleton					
 		} else {
