@@ -22,10 +22,8 @@ public class TableAttribute
 
     private TextAttribute m_ccmsNode = null;
     private File m_file = null;
-    /** The time of the last write, -1 before the first. */
-    private long m_lastWrite = -1;
-    /** The timestamp of the last cycle, 0 before the first. */
-    private long m_lastCycle = 0;
+    /** True when the file was written in the current cycle. */
+    private boolean m_writtenInCycle = false;
     /** True when a reported table was left to the next cycle. */
     private boolean m_pending = false;
 
@@ -52,10 +50,10 @@ public class TableAttribute
      */
     public synchronized void writeTableToFile(String[] header, Serializable[][] entries)
     {
-        if(m_lastWrite >= m_lastCycle)
+        if(m_writtenInCycle)
             m_pending = true;
         else
-            writeTable(System.currentTimeMillis(), header, entries);
+            writeTable(header, entries);
     }
 
     /**
@@ -63,9 +61,9 @@ public class TableAttribute
      */
     public synchronized void writeTableToFile(long timestamp, String[] header, Serializable[][] entries)
     {
-        m_lastCycle = timestamp;
+        m_writtenInCycle = false;
         if(m_pending)
-            writeTable(timestamp, header, entries);
+            writeTable(header, entries);
     }
 
     /**
@@ -73,17 +71,17 @@ public class TableAttribute
      */
     public synchronized void writeTableToFileForced(String[] header, Serializable[][] entries)
     {
-        writeTable(System.currentTimeMillis(), header, entries);
+        writeTable(header, entries);
     }
 
-    private void writeTable(long timestamp, String[] header, Serializable[][] entries)
+    private void writeTable(String[] header, Serializable[][] entries)
     {
         try
         {
             PrintStream out = new PrintStream(new FileOutputStream(m_file));
             Util.getUtil().printTable(header, entries, out);
             out.close();
-            m_lastWrite = timestamp;
+            m_writtenInCycle = true;
             m_pending = false;
         }
         catch(IOException e)
