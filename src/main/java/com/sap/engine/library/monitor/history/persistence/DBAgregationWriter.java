@@ -9,7 +9,8 @@ import javax.sql.DataSource;
 
 /**
  * storeAgregate queues aggregates, and a background thread writes them through one connection with
- * autocommit off, in batches of up to FLUSH_AMOUNT rows.
+ * autocommit off, in batches of up to FLUSH_AMOUNT rows. flush also writes what is still queued,
+ * and close stops the thread.
  */
 public class DBAgregationWriter implements AgregationWriter {
 	private static final String TABLE = "BC_MON_AGREGATES";
@@ -69,12 +70,13 @@ public class DBAgregationWriter implements AgregationWriter {
 		}
 		
 		/**
-		 * Returns null when nothing arrives within DEQUEUE_TIMEOUT (2 minutes) or the wait is
-		 * interrupted. The writer job treats null as a timeout and keeps looping.
+		 * Returns the first value and leaves it queued for writeQueued, or null when nothing
+		 * arrives within DEQUEUE_TIMEOUT (2 minutes) or the wait is interrupted. The writer job
+		 * treats null as a timeout and keeps looping until close.
 		 */
 		public synchronized Object dequeue() {
 			if (list.size() > 0) {
-				return list.removeFirst();
+				return list.getFirst();
 			} else {
 				try {				
 					wait(DEQUEUE_TIMEOUT);
@@ -83,11 +85,15 @@ public class DBAgregationWriter implements AgregationWriter {
 				}
 				synchronized (this) {
 					if (list.size() > 0)
-						return list.removeFirst();
+						return list.getFirst();
 					else
 						return null;
 				}
 			}
+		}
+		
+		public synchronized Object poll() {
+			return list.isEmpty() ? null : list.removeFirst();
 		}
 		
 		public synchronized void clear() {
@@ -113,7 +119,7 @@ public class DBAgregationWriter implements AgregationWriter {
 				agreg = (MonitorAgregation)queue.dequeue();
 				try {
 					if (agreg != null) {
-						writeAgregate(agreg);						
+						writeQueued();
 					} else {
 						Logger.log("Timeout waiting for dequeue");
 					}
@@ -135,6 +141,7 @@ public class DBAgregationWriter implements AgregationWriter {
 	private WriterQueue queue = new WriterQueue(1000);
 	
 	private DBWriterJob writerJob;
+	private Thread writerThread;
 
 	public DBAgregationWriter (DataSource ds) throws HistoryPersistenceException {
 		try {
@@ -150,7 +157,9 @@ public class DBAgregationWriter implements AgregationWriter {
 			// writerJob is an instance field, so each new writer starts its own thread.
 			if (writerJob == null || !writerJob.running) {
 				writerJob = new DBWriterJob(); 
-				new Thread(writerJob).start();
+				writerThread = new Thread(writerJob);
+				writerThread.setDaemon(true);
+				writerThread.start();
 			}
 		} catch (SQLException sqex) {
 			try {
@@ -219,6 +228,15 @@ public class DBAgregationWriter implements AgregationWriter {
 		executeInsert ();
 	}
 
+	/*
+	 * Takes the queued aggregates and writes them, so none is taken without being written.
+	 */
+	private synchronized void writeQueued () throws SQLException {
+		for (Object agreg = queue.poll(); agreg != null; agreg = queue.poll()) {
+			writeAgregate((MonitorAgregation)agreg);
+		}
+	}
+
 	private synchronized void executeInsert () throws SQLException {
 		psInsert.addBatch();
 		flushCount++;
@@ -253,9 +271,10 @@ public class DBAgregationWriter implements AgregationWriter {
 	
 	
 	/**
-	 * Executes all SQL statements previously added to the batch.
+	 * Writes the queued aggregates and executes all SQL statements added to the batch.
 	 */
 	public synchronized void flush() throws SQLException {
+		writeQueued();
 		if (flushCount > 0) {
 			psInsert.executeBatch();
 			commit();			
@@ -272,8 +291,8 @@ public class DBAgregationWriter implements AgregationWriter {
 	
 
 	public synchronized PreparedStatement getPreparedStmt(String sql) throws SQLException {
-		// Reopen the connection before preparing the statement
-		this.close();
+		// Reopen the connection before preparing the statement; the writer thread keeps running
+		conn.close();
 		
 		conn = ds.getConnection();
 		conn.setAutoCommit(false);
@@ -281,7 +300,14 @@ public class DBAgregationWriter implements AgregationWriter {
 		return conn.prepareStatement(sql);
 	}
 	
+	/**
+	 * Stops the writer thread and closes the connection.
+	 */
 	public synchronized void close() throws SQLException {
+		if (writerJob != null) {
+			writerJob.running = false;
+			writerThread.interrupt();
+		}
 		if (conn != null) 
 			conn.close();		
 	}	

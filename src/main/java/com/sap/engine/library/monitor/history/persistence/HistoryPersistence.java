@@ -26,14 +26,16 @@ public class HistoryPersistence {
 	}
 
 	/**
-	 * Initialises IDAllocator on the id counter table and creates the monitor registry, the
-	 * writer and the reader that persistent histories use.
+	 * Closes what an earlier init opened, as close does, then initialises IDAllocator on the id
+	 * counter table and creates the monitor registry, the writer and the reader that persistent
+	 * histories use.
 	 * 
 	 * @param ds data source of the database holding the tables
 	 * @param clusterNodeName name of this cluster node; the monitors are registered under it
 	 * @throws HistoryPersistenceException if the database cannot be used
 	 */
 	public static synchronized void init (DataSource ds, String clusterNodeName) throws HistoryPersistenceException {
+		close();
 		try {
 			IDAllocator.init(ds.getConnection(), ID_COUNTER_TABLE);
 			allocatorInitialized = true;

@@ -85,6 +85,19 @@ class PersistentHistoryTest {
 	}
 
 	@Test
+	void initAgainAndCloseWriteEveryQueuedAggregate() throws Exception {
+		for (int round = 0; round < 2; round++) {
+			HistoryPersistence.init(db.ds, "node1");
+			int id = HistoryPersistence.getMonitorRegistry().getMonitorId("/Srv/Heap", 1, "MB");
+			for (int i = 0; i < 5; i++) {
+				HistoryPersistence.getWriter().storeAgregate(id, (round * 5 + i) * MINUTE, 60000, 5, 1, 2, 8, 3);
+			}
+		}
+		HistoryPersistence.close();
+		assertEquals(10, db.longs("SELECT ID FROM BC_MON_AGREGATES").length);
+	}
+
+	@Test
 	void keepsValuesInMemoryBeforeInit() throws Exception {
 		IntegerMonitorNode node = nodeWithClosedMinute();
 		assertNull(HistoryPersistence.getWriter());
