@@ -38,7 +38,7 @@ class DBAgregationWriterTest {
 		assertEquals(0, db.longs("SELECT ID FROM BC_MON_AGREGATES").length);
 
 		// the third row follows the dropped one in the queue
-		db.flushUntil(writer, 2);
+		writer.flush();
 		assertArrayEquals(new long[] {60000, 180000}, db.longs("SELECT START_TIME FROM BC_MON_AGREGATES ORDER BY START_TIME"));
 		assertArrayEquals(new long[] {60000, 300000}, db.longs("SELECT AGR_INTERVAL FROM BC_MON_AGREGATES ORDER BY START_TIME"));
 		assertArrayEquals(new long[] {-4, 2}, db.longs("SELECT MIN_VALUE FROM BC_MON_AGREGATES ORDER BY MIN_VALUE"));

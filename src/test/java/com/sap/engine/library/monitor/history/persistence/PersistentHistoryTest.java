@@ -68,7 +68,7 @@ class PersistentHistoryTest {
 		HistoryPersistence.init(db.ds, "node1");
 		IntegerMonitorNode node = nodeWithClosedMinute();
 		// the minute entry and the five-minute entry it completes
-		db.flushUntil(HistoryPersistence.getWriter(), 2);
+		HistoryPersistence.getWriter().flush();
 		assertEquals(2, db.longs("SELECT ID FROM BC_MON_AGREGATES").length);
 
 		PersistentHistory again = new PersistentHistory(node.getPath(), node.getTyp(), node.getUnit());

@@ -1,7 +1,5 @@
 package com.sap.engine.library.monitor.history.persistence;
 
-import static org.junit.jupiter.api.Assertions.fail;
-
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -49,18 +47,6 @@ class TestDb {
 		}
 		st.close();
 		return values;
-	}
-
-	/** flushes the writer until its background thread has handed on the given number of rows */
-	void flushUntil(AgregationWriter writer, int rows) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			writer.flush();
-			if (longs("SELECT ID FROM BC_MON_AGREGATES").length >= rows) {
-				return;
-			}
-			Thread.sleep(50);
-		}
-		fail("aggregates not written");
 	}
 
 	/** resets the entry point and the id allocator and drops the database */
