@@ -48,7 +48,7 @@ public abstract class AbstractMonitorNode implements IMonitorNode, Comparator {
 
   protected static String EOL = System.getProperty("line.separator");
 
-  protected static IMonitorNode s_instance = null;
+  protected static volatile IMonitorNode s_instance = null;
   protected String path;
   
   // true if the node has already reported some value

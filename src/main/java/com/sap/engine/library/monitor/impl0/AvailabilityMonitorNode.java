@@ -44,8 +44,8 @@ public class AvailabilityMonitorNode extends PerformanceMonitorNode implements I
     // get the milliseconds since the last time the value was updated
     long timeDiff = currentTime - m_lastChangeDate;
 
-    // add the time to the corresponding counter
-    if (value)
+    // add the time to the counter of the value held until now
+    if (m_value)
       m_timeOnTrue += timeDiff;
     else
       m_timeOnFalse += timeDiff;

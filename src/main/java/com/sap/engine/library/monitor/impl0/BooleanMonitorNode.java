@@ -40,10 +40,9 @@ public class BooleanMonitorNode extends PerformanceMonitorNode implements IBoole
   }
   public void setValue(boolean value) {
     measuredTime = System.currentTimeMillis();
-    // Like AvailabilityMonitorNode, the elapsed interval is credited to the value being set, not
-    // to the previous one.
+    // Like AvailabilityMonitorNode, the elapsed interval is credited to the value held until now.
     long timeDiff = measuredTime - m_lastChangeDate;
-    if (value)
+    if (m_value)
       m_timeOnTrue += timeDiff;
     else
       m_timeOnFalse += timeDiff;

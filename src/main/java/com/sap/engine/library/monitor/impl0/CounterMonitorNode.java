@@ -93,7 +93,7 @@ public class CounterMonitorNode extends PerformanceMonitorNode implements ICount
    * 
    * @param value the counter
    */ 
-  public void set(long value) {
+  public synchronized void set(long value) {
     // Routing through add means the new value is checked against thresholds, recorded in history
     // and timestamped like any increment.
     m_counter = 0;

@@ -48,10 +48,10 @@ public class DoubleMonitorNode extends PerformanceMonitorNode implements IDouble
      */
     public void setValue(double value) {
     long currentTime = System.currentTimeMillis();
-        // While the last change date still equals the creation time, no value has been set yet.
-        // The first value then seeds both min and max, so they are not compared with the initial
-        // 0.
-        if (m_creationTime == m_lastChangeDate) {
+        // The first value seeds both min and max, so they are not compared with the initial 0.
+        boolean first = !hasReportedValue;
+        hasReportedValue = true;
+        if (first) {
             m_minValue = value;
             m_maxValue = value;
         }
@@ -64,8 +64,6 @@ public class DoubleMonitorNode extends PerformanceMonitorNode implements IDouble
         m_value = value;
     checkThresholds(value);
     if (isKeepingHistory()) history.update(new Double(value));
-    // The timestamp must be written after the first-call test above. Moving it earlier would make
-    // the first call compare against 0.
     m_lastChangeDate = currentTime;
     }
 

@@ -50,7 +50,9 @@ public class FloatMonitorNode extends PerformanceMonitorNode implements IFloatMo
         long currentTime = System.currentTimeMillis();
         // The first value since creation seeds both min and max, so they are not compared with the
         // initial 0.
-        if (m_creationTime == m_lastChangeDate) {
+        boolean first = !hasReportedValue;
+        hasReportedValue = true;
+        if (first) {
             m_minValue = value;
             m_maxValue = value;
         }
@@ -63,8 +65,6 @@ public class FloatMonitorNode extends PerformanceMonitorNode implements IFloatMo
         checkThresholds(value);
         // History receives a Double here, while getValueForPerformanceHistory returns a Float.
         if (isKeepingHistory()) history.update(new Double(value));
-        // This must come after the first-call test. Otherwise the first call would be treated as a
-        // later one.
         m_lastChangeDate = currentTime;
     }
 

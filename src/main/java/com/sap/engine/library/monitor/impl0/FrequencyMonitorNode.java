@@ -60,10 +60,11 @@ public class FrequencyMonitorNode extends PerformanceMonitorNode implements IFre
         int eventsDiff = number - numberOfLastEvents;
         numberOfLastEvents = number;
 
-		// With no new events, or a count that went backwards, the previous frequency is kept
-		// rather than zeroed. Min, max, thresholds and history still process it.
+		// With no new events, or a count that went backwards, the frequency is 0. Min, max,
+		// thresholds and history process it too.
 		if (eventsDiff <= 0) {
 			eventsDiff = 0;
+			m_frequency = 0.0;
 		} else {
 	        // Example: 30 new events over 1500 ms give 30 / 1.5 = 20.0 per second. A zero interval
 	        // gives Infinity.

@@ -65,11 +65,12 @@ public class IntegerMonitorNode extends PerformanceMonitorNode implements IInteg
      * @param value the new value  
      */
     public void setValue(int value) {
+	boolean first = !hasReportedValue;
 	hasReportedValue = true;
 	long currentTime = System.currentTimeMillis();
 	// The first value since creation seeds both extrema with the current time, so they are not
 	// compared with the empty initial extrema.
-	if (m_creationTime == m_lastChangeDate) {
+	if (first) {
 	    m_minValue.setExtremum(value);
 	    m_minValue.setTimeStamp(currentTime);
 	    m_maxValue.setExtremum(value);
@@ -91,7 +92,6 @@ public class IntegerMonitorNode extends PerformanceMonitorNode implements IInteg
 	if (isKeepingHistory()) {
 	    history.update(new Integer(value));
 	}
-	// The timestamp must follow the first-call test above.
 	m_lastChangeDate = currentTime;    
 	CcmsConnector connector = CcmsConnector.getInstance();
 	if (connector != null) {

@@ -49,12 +49,13 @@ public class LongMonitorNode extends PerformanceMonitorNode implements ILongMoni
      */
     public void setValue(long value) {
         long currentTime = System.currentTimeMillis();
+        boolean first = !hasReportedValue;
         // Set before any other step, so getMostSignificantValueAsString shows a value from the
         // first call on.
         hasReportedValue = true;
         // The first value since creation seeds both min and max, so they are not compared with the
         // initial 0.
-        if (m_creationTime == m_lastChangeDate) {
+        if (first) {
             m_minValue = value;
             m_maxValue = value;
         }
@@ -72,8 +73,6 @@ public class LongMonitorNode extends PerformanceMonitorNode implements ILongMoni
         // History receives the value as a Double, so longs beyond 2^53 are rounded there.
         // getValueForPerformanceHistory returns an exact Long.
         if (isKeepingHistory()) history.update(new Double(value));
-        // This must come after the first-call test. Otherwise the first call would compare against
-        // 0.
         m_lastChangeDate = currentTime;
         CcmsConnector connector = CcmsConnector.getInstance();
         if (connector != null) {

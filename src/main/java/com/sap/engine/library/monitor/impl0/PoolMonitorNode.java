@@ -64,6 +64,10 @@ public class PoolMonitorNode extends PerformanceMonitorNode implements  IPoolMon
    */
   public void setNumberOfCurrentUsedObjects(int number) {
     m_numberOfCurrentUsedObjects = number;
+    // The first count seeds the minimum, which would otherwise stay at its initial 0.
+    if (!hasReportedValue)
+      m_minNumberOfCurrentUsedObjects = number;
+    hasReportedValue = true;
     m_lastChangeDate = System.currentTimeMillis();
     // Each call updates the extrema, checks thresholds and, if history is kept, writes a history
     // entry.
@@ -186,8 +190,7 @@ public class PoolMonitorNode extends PerformanceMonitorNode implements  IPoolMon
       m_maxNumberOfCurrentUsedObjects = m_numberOfCurrentUsedObjects;
     }
 
-    // The minimum field also starts at 0, so with non-negative counts the recorded minimum stays
-    // 0.
+    // The minimum field is seeded with the first count in setNumberOfCurrentUsedObjects.
     if (m_numberOfCurrentUsedObjects < m_minNumberOfCurrentUsedObjects) {
       m_minNumberOfCurrentUsedObjects = m_numberOfCurrentUsedObjects;
     }

@@ -30,12 +30,12 @@ public class PropertiesMonitorNode extends AttributeMonitorNode implements IProp
     String result = "<properties>";
     // A null array produces "<properties></properties>". Each row itself must be non-null.
     for (int i = 0; properties != null && i < properties.length; ++i) {
-      result += "<td>";
+      result += "<tr>";
       for (int j = 0; j < properties[i].length; ++j) {
         // Each cell gets a leading space, and a null cell prints as "null".
         result += "<td> " + properties[i][j] + "</td>";
       }
-      result += "</td>";
+      result += "</tr>";
     }
     result += "</properties>";
     return result;

@@ -55,7 +55,7 @@ class AttributeNodesTest {
     assertArrayEquals(new String[] {"v1", "v2"}, turned[1]);
     assertArrayEquals(new String[] {"a", "b"}, turned[2]);
     assertEquals("", node.getMostSignificantValueAsString());
-    assertTrue(node.toXml().contains("<properties><td><td> k1</td><td> v1</td><td> a</td></td>"), node.toXml());
+    assertTrue(node.toXml().contains("<properties><tr><td> k1</td><td> v1</td><td> a</td></tr><tr><td> k2</td>"), node.toXml());
     node.setProperties(new String[0][]);
     assertNull(node.getProperties());
   }

@@ -81,5 +81,12 @@ class PerformanceHistoryTest {
     assertEquals(0, stored.getTimeOnFalse());
     assertEquals(100.0, stored.getPercentageOnTrue());
     assertEquals("false", history.getMinuteHistory()[0].toString());
+
+    // measured from the totals of the entry before, not from its differences
+    goBack(history, "m_lastActualMinute");
+    assertTrue(history.update(new BooleanHistoryValue(6000, 3000, true, 3)));
+    stored = (BooleanHistoryValue) history.getMinuteHistory()[0].getValue();
+    assertEquals(1000, stored.getTimeOnTrue());
+    assertEquals(2000, stored.getTimeOnFalse());
   }
 }

@@ -16,7 +16,7 @@ class PerformanceNodesTest {
     AbstractMonitorNode.deleteRootInstance();
   }
 
-  /** A first value set in the millisecond of creation would let the second value seed min and max again. */
+  /** Lets time pass, so that the interval up to the next value can be measured. */
   private static void pause(long millis) throws InterruptedException {
     Thread.sleep(millis);
   }
@@ -28,7 +28,6 @@ class PerformanceNodesTest {
     DoubleMonitorNode doubleNode = new DoubleMonitorNode("double");
     FloatMonitorNode floatNode = new FloatMonitorNode("float");
     assertEquals("No value has been reported yet", integer.getMostSignificantValueAsString());
-    pause(5);
     int[] values = {5, 3, 9, 4};
     for (int i = 0; i < values.length; i++) {
       integer.setValue(values[i]);
@@ -87,26 +86,27 @@ class PerformanceNodesTest {
   }
 
   @Test
-  void booleanAndAvailabilityCreditTheTimeToTheValueSet() throws Exception {
+  void booleanAndAvailabilityCreditTheTimeToThePreviousValue() throws Exception {
     BooleanMonitorNode flag = new BooleanMonitorNode("flag");
     AvailabilityMonitorNode avail = new AvailabilityMonitorNode("avail");
     flag.setColorForTrue(1);
     flag.setColorForFalse(3);
     pause(20);
+    // the time before the first value counts for false, the value a node starts with
     flag.setValue(true);
     avail.setValue(true);
     assertEquals(1, flag.getStatusColor());
-    assertTrue(flag.getTimeOnTrueInMilliseconds() >= 20);
-    assertEquals(0, flag.getTimeOnFalseInMilliseconds());
-    assertEquals(100.0, avail.getAvailability());
-    pause(20);
+    assertTrue(flag.getTimeOnFalseInMilliseconds() >= 20);
+    assertEquals(0, flag.getTimeOnTrueInMilliseconds());
+    assertEquals(0.0, avail.getAvailability());
+    pause(40);
     flag.setValue(false);
     avail.setValue(false);
     assertEquals(3, flag.getStatusColor());
-    assertTrue(flag.getTimeOnFalseInMilliseconds() >= 20);
+    assertTrue(flag.getTimeOnTrueInMilliseconds() >= 40);
     long onTrue = avail.getTimeOnTrueInMilliseconds();
     long onFalse = avail.getTimeOnFalseInMilliseconds();
-    assertTrue(onTrue >= 20 && onFalse >= 20);
+    assertTrue(onTrue >= 40 && onFalse >= 20);
     double expected = 100.0 * onTrue / (onTrue + onFalse);
     assertEquals(expected, avail.getAvailability(), 1e-9);
     assertEquals(Util.round(avail.getAvailability()) + " %", avail.getMostSignificantValueAsString());
@@ -124,15 +124,16 @@ class PerformanceNodesTest {
     assertTrue(first > 0 && first <= 200, "" + first);
     assertEquals(first, node.getMinFrequency());
     assertEquals(first, node.getMaxFreqency());
-    // no new events and a count that went back keep the frequency; the lower count is the new base
+    // no new events and a count that went back give frequency 0; the lower count is the new base
     node.reportEvents(10);
+    assertEquals(0.0, node.getFrequency());
     node.reportEvents(4);
-    assertEquals(first, node.getFrequency());
+    assertEquals(0.0, node.getFrequency());
+    assertEquals(0.0, node.getMinFrequency());
     pause(50);
     node.reportEvents(6);
     double second = node.getFrequency();
     assertTrue(second > 0 && second <= 40, "" + second);
-    assertEquals(Math.min(first, second), node.getMinFrequency());
     assertEquals(Math.max(first, second), node.getMaxFreqency());
     assertEquals(Util.round(second) + " 1/s", node.getMostSignificantValueAsString());
   }
@@ -219,7 +220,7 @@ class PerformanceNodesTest {
     assertEquals(3, pool.getStatusColor());
     pool.setNumberOfCurrentUsedObjects(40);
     assertEquals(90, pool.getMaxNumberOfCurrentUsedObjects());
-    assertEquals(0, pool.getMinNumberOfCurrentUsedObjects());
+    assertEquals(15, pool.getMinNumberOfCurrentUsedObjects());
     assertEquals(2, pool.getStatusColor()); // 66.7 %
     pool.setMaxPoolSize(0);
     assertEquals(1, pool.getStatusColor()); // usage 0
