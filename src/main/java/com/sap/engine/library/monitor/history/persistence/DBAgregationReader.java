@@ -13,7 +13,7 @@ import javax.sql.DataSource;
 
 /**
  * Reads aggregates for one monitor from BC_MON_AGREGATES. Each query opens a new connection in
- * getPreparedStatement and closes it once the rows are read.
+ * getPreparedStatement and closes it once the rows are read or the read fails.
  */
 public class DBAgregationReader implements PersistentStorageReader {
 	private Connection conn;
@@ -62,23 +62,26 @@ public class DBAgregationReader implements PersistentStorageReader {
 		List agregations = new ArrayList();
 		long lastTimestamp = startTime;
 
-		ps.setInt(1, monitorId);
-		ps.setInt(2, agrInterval);
+		try {
+			ps.setInt(1, monitorId);
+			ps.setInt(2, agrInterval);
+			
+			if (interval > 0) {
+				ps.setLong(3, startTime);
+				ps.setLong(4, endTime);
+			}
+			ResultSet rs = ps.executeQuery();
 		
-		if (interval > 0) {
-			ps.setLong(3, startTime);
-			ps.setLong(4, endTime);
-		}
-		ResultSet rs = ps.executeQuery();
-	
-		while (rs.next()) {
-			lastTimestamp = fromResultSet (rs, agregations, monitorId, agrInterval, lastTimestamp);
-		}
-	
-		rs.close();
-		ps.close();
+			while (rs.next()) {
+				lastTimestamp = fromResultSet (rs, agregations, monitorId, agrInterval, lastTimestamp);
+			}
 		
-		this.close();
+			rs.close();
+			ps.close();
+		} finally {
+			// closing the connection also closes the statement and result set that a failure left open
+			this.close();
+		}
 
 		return (MonitorAgregation[])agregations.toArray(new MonitorAgregation[agregations.size()]);
 	}
@@ -97,30 +100,32 @@ public class DBAgregationReader implements PersistentStorageReader {
 			lastTimestamps.put(new Integer(agrIntervals[i]), new Long(0));
 		}
 		
-		retrAllAgr.setInt(1, monitorId);
-		ResultSet rs = retrAllAgr.executeQuery();
-		
-		while (rs.next()) {
-			Integer agrInterval = new Integer(rs.getInt(7));
-			// agrIntervals must list every interval stored for the monitor. Otherwise this list is
-			// null and adding the row throws NullPointerException.
-			List agregs = (List)agrMap.get(agrInterval);
+		try {
+			retrAllAgr.setInt(1, monitorId);
+			ResultSet rs = retrAllAgr.executeQuery();
 			
-			long lastTimestamp = ((Long)lastTimestamps.get(agrInterval)).longValue();
-			lastTimestamps.put(agrInterval, new Long(fromResultSet (rs, agregs, monitorId, agrInterval.intValue(), lastTimestamp)));
-		}
-		
-		for (int i = 0; i < intervalsAmount; i++) {			
-			List agregations = (List)agrMap.get(new Integer(agrIntervals[i]));
-			MonitorAgregation[] agrResult = (MonitorAgregation[])agregations.toArray(new MonitorAgregation[agregations.size()]);
-		
-			allAgr[i] = agrResult;
-		}
+			while (rs.next()) {
+				Integer agrInterval = new Integer(rs.getInt(7));
+				// agrIntervals must list every interval stored for the monitor. Otherwise this list is
+				// null and adding the row throws NullPointerException.
+				List agregs = (List)agrMap.get(agrInterval);
+				
+				long lastTimestamp = ((Long)lastTimestamps.get(agrInterval)).longValue();
+				lastTimestamps.put(agrInterval, new Long(fromResultSet (rs, agregs, monitorId, agrInterval.intValue(), lastTimestamp)));
+			}
+			
+			for (int i = 0; i < intervalsAmount; i++) {			
+				List agregations = (List)agrMap.get(new Integer(agrIntervals[i]));
+				MonitorAgregation[] agrResult = (MonitorAgregation[])agregations.toArray(new MonitorAgregation[agregations.size()]);
+			
+				allAgr[i] = agrResult;
+			}
 
-		rs.close();
-		retrAllAgr.close();
-		
-		this.close();
+			rs.close();
+			retrAllAgr.close();
+		} finally {
+			this.close();
+		}
 
 		return allAgr;
 	}

@@ -291,11 +291,14 @@ public class DBAgregationWriter implements AgregationWriter {
 	
 
 	public synchronized PreparedStatement getPreparedStmt(String sql) throws SQLException {
-		// Reopen the connection before preparing the statement; the writer thread keeps running
+		// Reopen the connection before preparing the statement, and prepare the writer's own
+		// statements on it again; the writer thread keeps running
 		conn.close();
 		
 		conn = ds.getConnection();
 		conn.setAutoCommit(false);
+		psInsert = conn.prepareStatement(SQL_INSERT_AGREGATE);
+		psDelete = conn.prepareStatement(SQL_DELETE_AGREGATES);
 								
 		return conn.prepareStatement(sql);
 	}

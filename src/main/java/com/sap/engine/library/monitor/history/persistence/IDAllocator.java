@@ -155,15 +155,21 @@ public class IDAllocator {
 			insertRow (rangeTableName);
 			rs = lockRow (rangeTableName);
 		}
-		int reserved = rs.getInt(1);
-	
-		updateRow (rangeTableName, reserved+1, reserved+DEF_RESERVE_AMOUNT);
-		commit();
-				
-		range.setId(reserved+1);
-		range.setReserved(reserved+DEF_RESERVE_AMOUNT);
-
-		rs.close();
+		try {
+			int reserved = rs.getInt(1);
+		
+			updateRow (rangeTableName, reserved+1, reserved+DEF_RESERVE_AMOUNT);
+			commit();
+					
+			range.setId(reserved+1);
+			range.setReserved(reserved+DEF_RESERVE_AMOUNT);
+		} catch (SQLException sqex) {
+			// releases the row lock
+			conn.rollback();
+			throw sqex;
+		} finally {
+			rs.close();
+		}
 	}
 	
 	private void updateRow (String tableName, int startValue, int countValues) throws SQLException {

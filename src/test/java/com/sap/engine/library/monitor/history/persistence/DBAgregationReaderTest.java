@@ -1,7 +1,9 @@
 package com.sap.engine.library.monitor.history.persistence;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -66,5 +68,9 @@ class DBAgregationReaderTest {
 		assertStarts(new long[] {300000, 600000, 900000}, all[1]);
 		assertEquals(5, all[1][2].getTimeIntervalLength());
 		assertStarts(new long[0], all[2]);
+
+		// a read that fails, here on an interval left out of the list, gives its connection back
+		assertThrows(NullPointerException.class, () -> reader.retreiveAllAgregations(1, new int[] {60000}));
+		assertArrayEquals(new long[] {1}, db.longs("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS"));
 	}
 }

@@ -42,6 +42,12 @@ class DBAgregationWriterTest {
 		assertArrayEquals(new long[] {60000, 180000}, db.longs("SELECT START_TIME FROM BC_MON_AGREGATES ORDER BY START_TIME"));
 		assertArrayEquals(new long[] {60000, 300000}, db.longs("SELECT AGR_INTERVAL FROM BC_MON_AGREGATES ORDER BY START_TIME"));
 		assertArrayEquals(new long[] {-4, 2}, db.longs("SELECT MIN_VALUE FROM BC_MON_AGREGATES ORDER BY MIN_VALUE"));
+
+		// a statement on the reopened connection leaves the writer writing
+		writer.getPreparedStmt("SELECT COUNT(*) FROM BC_MON_AGREGATES").close();
+		writer.storeAgregate(7, 240000, 60000, 5, 1, 2, 8, 3);
+		writer.flush();
+		assertEquals(3, db.longs("SELECT ID FROM BC_MON_AGREGATES").length);
 	}
 
 	@Test
