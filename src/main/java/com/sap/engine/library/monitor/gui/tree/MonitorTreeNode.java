@@ -48,13 +48,13 @@ public class MonitorTreeNode
         if (node != null) {
             int color = node.getStatusColor();
         if (color == 3) {
-            ImageHolder.class.getResource("images/ICON_LED_RED.gif");
+            return com.sap.engine.library.monitor.gui.ImageHolder.aIconRed;
             }
         if (color == 2) {
-            ImageHolder.class.getResource("images/ICON_LED_YELLOW.gif");
+            return com.sap.engine.library.monitor.gui.ImageHolder.aIconYellow;
             }
         if (color == 1) {
-            ImageHolder.class.getResource("images/ICON_LED_GREEN.gif");
+            return com.sap.engine.library.monitor.gui.ImageHolder.aIconGreen;
             }        
             }
 		return icon;

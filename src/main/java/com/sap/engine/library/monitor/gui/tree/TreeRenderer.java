@@ -61,6 +61,9 @@ public class TreeRenderer extends JLabel implements TreeCellRenderer {
                         setIcon(m_iconWhite);
                 }
 
+        } else {
+            // A plain node shows no icon, not the one of the cell painted before it.
+            setIcon(null);
         }
         String valueStr = EMPTY_STRING;
         if (viewInfe != null) {
