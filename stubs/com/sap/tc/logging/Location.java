@@ -40,6 +40,13 @@ public class Location {
     logger.addHandler(log.handler);
   }
 
+  /**
+   * Stops writing the records of this location to the log.
+   */
+  public void removeLog(Log log) {
+    logger.removeHandler(log.handler);
+  }
+
   public boolean beDebug() { return logger.isLoggable(Level.FINE); }
   public boolean beInfo() { return logger.isLoggable(Level.INFO); }
   public boolean beWarning() { return logger.isLoggable(Level.WARNING); }

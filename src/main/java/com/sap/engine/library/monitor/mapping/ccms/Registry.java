@@ -11,6 +11,7 @@ import com.sap.tc.logging.Location;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.util.Collections;
@@ -244,9 +245,10 @@ public class Registry
      */
     private void initializeAppRegistry()
     {
+        InputStream appRegStream = null;
         try
         {
-            InputStream appRegStream = new FileInputStream(appRegFile);
+            appRegStream = new FileInputStream(appRegFile);
             StandardDOMParser parser = new StandardDOMParser();
             Document doc = parser.parse(appRegStream);
             boolean dirty = false;
@@ -279,6 +281,12 @@ public class Registry
         catch ( Exception e )
         {
             loc.warningT("initializeAppRegistry: " + e.toString());
+        }
+        finally
+        {
+            // releases the file when parsing or reading failed before the close above
+            if ( appRegStream != null )
+                try { appRegStream.close(); } catch ( IOException e ) { }
         }
     }
 

@@ -91,6 +91,7 @@ public class Trace
 
     public void close()
     {
+		topLoc.removeLog(fLog);
 		fLog.close();
 		fLog = null;
         params = null;
