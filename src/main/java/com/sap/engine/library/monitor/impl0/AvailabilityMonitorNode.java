@@ -39,13 +39,15 @@ public class AvailabilityMonitorNode extends PerformanceMonitorNode implements I
   }
 
   public void setValue(final boolean value) {
+    boolean first = !hasReportedValue;
     hasReportedValue = true; 
     long currentTime = System.currentTimeMillis();
     // get the milliseconds since the last time the value was updated
     long timeDiff = currentTime - m_lastChangeDate;
 
-    // add the time to the counter of the value held until now
-    if (m_value)
+    // add the time to the counter of the value held until now; on the first value, the time
+    // since creation goes to that value
+    if (first ? value : m_value)
       m_timeOnTrue += timeDiff;
     else
       m_timeOnFalse += timeDiff;

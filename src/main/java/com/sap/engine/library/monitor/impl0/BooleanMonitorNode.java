@@ -39,10 +39,13 @@ public class BooleanMonitorNode extends PerformanceMonitorNode implements IBoole
     return result;
   }
   public void setValue(boolean value) {
+    boolean first = !hasReportedValue;
+    hasReportedValue = true;
     measuredTime = System.currentTimeMillis();
-    // Like AvailabilityMonitorNode, the elapsed interval is credited to the value held until now.
+    // Like AvailabilityMonitorNode, the elapsed interval is credited to the value held until now,
+    // and on the first value, the time since creation to that value.
     long timeDiff = measuredTime - m_lastChangeDate;
-    if (m_value)
+    if (first ? value : m_value)
       m_timeOnTrue += timeDiff;
     else
       m_timeOnFalse += timeDiff;

@@ -92,21 +92,25 @@ class PerformanceNodesTest {
     flag.setColorForTrue(1);
     flag.setColorForFalse(3);
     pause(20);
-    // the time before the first value counts for false, the value a node starts with
+    // the time before the first value goes to that value
     flag.setValue(true);
     avail.setValue(true);
     assertEquals(1, flag.getStatusColor());
-    assertTrue(flag.getTimeOnFalseInMilliseconds() >= 20);
-    assertEquals(0, flag.getTimeOnTrueInMilliseconds());
-    assertEquals(0.0, avail.getAvailability());
+    assertTrue(flag.getTimeOnTrueInMilliseconds() >= 20);
+    assertEquals(0, flag.getTimeOnFalseInMilliseconds());
+    assertEquals(100.0, avail.getAvailability());
     pause(40);
     flag.setValue(false);
     avail.setValue(false);
     assertEquals(3, flag.getStatusColor());
-    assertTrue(flag.getTimeOnTrueInMilliseconds() >= 40);
+    assertTrue(flag.getTimeOnTrueInMilliseconds() >= 60);
+    pause(20);
+    flag.setValue(true);
+    avail.setValue(true);
+    assertTrue(flag.getTimeOnFalseInMilliseconds() >= 20);
     long onTrue = avail.getTimeOnTrueInMilliseconds();
     long onFalse = avail.getTimeOnFalseInMilliseconds();
-    assertTrue(onTrue >= 40 && onFalse >= 20);
+    assertTrue(onTrue >= 60 && onFalse >= 20);
     double expected = 100.0 * onTrue / (onTrue + onFalse);
     assertEquals(expected, avail.getAvailability(), 1e-9);
     assertEquals(Util.round(avail.getAvailability()) + " %", avail.getMostSignificantValueAsString());
