@@ -203,7 +203,7 @@ public abstract class AbstractMonitorNode implements IMonitorNode, Comparator {
   /**
    * Sets the name of this node.
    */
-  public void setName(String description) { m_name = description; }
+  public void setName(String name) { m_name = name; }
 
   /**
    * Sets the description of this node.

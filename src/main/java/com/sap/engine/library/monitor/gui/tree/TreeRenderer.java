@@ -40,14 +40,14 @@ public class TreeRenderer extends JLabel implements TreeCellRenderer {
 
         // Every tree value must be a DefaultMutableTreeNode, or a ClassCastException is thrown.
         DefaultMutableTreeNode node = (DefaultMutableTreeNode) value;
-        MappingTreeNode viewInfe = null;
+        MappingTreeNode mappingNode = null;
 
         if (node instanceof MappingTreeNode)  {
-             viewInfe = (MappingTreeNode) node;
+             mappingNode = (MappingTreeNode) node;
           
                 // Colour codes: 1 green, 2 yellow, 3 red. 0 and any unknown code show the inactive
                 // icon.
-                int color = viewInfe.getColorRecursive();
+                int color = mappingNode.getColorRecursive();
                 switch (color) {
                     case 0: setIcon(m_iconWhite);
                         break;
@@ -66,8 +66,8 @@ public class TreeRenderer extends JLabel implements TreeCellRenderer {
             setIcon(null);
         }
         String valueStr = EMPTY_STRING;
-        if (viewInfe != null) {
-            IMonitorNode monObject = viewInfe.getMonitorObject();
+        if (mappingNode != null) {
+            IMonitorNode monObject = mappingNode.getMonitorObject();
             if (monObject != null) {
                 valueStr = monObject.getMostSignificantValueAsString();
             }
@@ -81,7 +81,7 @@ public class TreeRenderer extends JLabel implements TreeCellRenderer {
         }
 
         // Nodes that are not MappingTreeNode are labelled "No Name".
-        setText((viewInfe != null) ? viewInfe.getName() + valueStr: "No Name");
+        setText((mappingNode != null) ? mappingNode.getName() + valueStr: "No Name");
 
         setBackground((isSelected) ? UIManager.getColor("Tree.selectionBackground") : UIManager.getColor("Tree.textBackground"));
         setForeground((isSelected) ? UIManager.getColor("Tree.selectionForeground") : UIManager.getColor("Tree.textForeground"));

@@ -45,8 +45,8 @@ public class DBAgregationReader implements PersistentStorageReader {
 		this.ds = ds;
 	}
 	
-	public MonitorAgregation[] retreiveAgregations (int montiorId, int agrInterval, long startTime) throws SQLException {
-		return retreiveAgregations (montiorId, agrInterval, startTime, 0);
+	public MonitorAgregation[] retreiveAgregations (int monitorId, int agrInterval, long startTime) throws SQLException {
+		return retreiveAgregations (monitorId, agrInterval, startTime, 0);
 	}
 
 	/**

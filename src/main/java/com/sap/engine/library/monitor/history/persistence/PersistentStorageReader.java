@@ -10,12 +10,12 @@ public interface PersistentStorageReader {
 	/**
 	 * Reads all aggregates of a monitor and aggregation interval, padding gaps from startTime.
 	 * 
-	 * @param montiorId id of the monitor
+	 * @param monitorId id of the monitor
 	 * @param agrInterval aggregation interval in milliseconds
 	 * @param startTime time to pad from, in milliseconds
 	 * @return the aggregates in time order
 	 */
-	public MonitorAgregation[] retreiveAgregations (int montiorId, int agrInterval, long startTime) throws SQLException;
+	public MonitorAgregation[] retreiveAgregations (int monitorId, int agrInterval, long startTime) throws SQLException;
 
 	/**
 	 * Reads the aggregates of a monitor and aggregation interval that lie within startTime and
