@@ -129,7 +129,7 @@ public class Util {
         Serializable[][] table = new Serializable[tabEntries.length +1][];
         table[0] = tableHeader;
         for (int k=1; k<=tabEntries.length; k++) {
-            table[k] = (Serializable[])tabEntries[k-1];
+            table[k] = tabEntries[k-1];
             }
         return table;
         }
@@ -224,7 +224,7 @@ public class Util {
             //ishte vurnah smqtanoto
             if (sign != -1) return h;
             else {
-            h *= (double)sign;
+            h *= sign;
                 return h;
                 }
 

@@ -201,7 +201,7 @@ public class HistoryStatistics implements IHistoryStatistics {
 				double average = getAverage();
 				// For example, values 2 and 4 give squaredSum 20, counts 2 and average 3, so
 				// sqrt(10 - 9) = 1.
-				stddev = Math.sqrt(new Double((squaredSum/counts - average*average))); // sqrt (avg(Xi*Xi) - (average)^2)
+				stddev = Math.sqrt(squaredSum/counts - average*average); // sqrt (avg(Xi*Xi) - (average)^2)
 				break;
 			case 1:
 				stddev = standardDeviation;
@@ -445,7 +445,7 @@ public class HistoryStatistics implements IHistoryStatistics {
 			// calculate average and STDDEV over the averages of the non-empty entries
 			double average = avgSum/effectiveArrayLength;
 			// If no entry had values, effectiveArrayLength is 0 and both results are NaN.
-			double standardDeviation = Math.sqrt(new Double((avgSquaredSum/effectiveArrayLength - (average*average))));
+			double standardDeviation = Math.sqrt(avgSquaredSum/effectiveArrayLength - (average*average));
 			
 			return  new HistoryStatistics(timestamp, intervalLength+1,
 				1, counts, (Extremum) minimum, (Extremum) maximum, 0, 0, average, standardDeviation);

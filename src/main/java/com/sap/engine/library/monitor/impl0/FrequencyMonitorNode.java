@@ -68,7 +68,7 @@ public class FrequencyMonitorNode extends PerformanceMonitorNode implements IFre
 		} else {
 	        // Example: 30 new events over 1500 ms give 30 / 1.5 = 20.0 per second. A zero interval
 	        // gives Infinity.
-	        m_frequency = ((double) eventsDiff) / ((double) timediff / (double) 1000);
+	        m_frequency = ((double) eventsDiff) / ((double) timediff / 1000);
 		}
 
         // The first report since creation seeds both min and max with the current frequency.

@@ -203,7 +203,7 @@ public class PoolMonitorNode extends PerformanceMonitorNode implements  IPoolMon
       // For example, 15 used of 60 gives 25.0. The result is not clamped, so 90 used of 60 gives
       // 150.0.
       m_currentUsageInPercent = ((double) m_numberOfCurrentUsedObjects *
-                 (double) 100) / ((double) m_maxPoolSize);
+                 100) / m_maxPoolSize;
     }
     
     // Now we have to check if thresholds have to send alerts.

@@ -7,7 +7,6 @@ import java.awt.Component;
 import java.awt.Dimension;
 
 import javax.swing.Icon;
-import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JTree;
 import javax.swing.UIManager;
@@ -99,15 +98,15 @@ public class TreeRenderer extends JLabel implements TreeCellRenderer {
         return retDimension;
     }
     /**
-     * These casts need the shared icons to be ImageIcon. On any exception the trace is printed and
-     * the remaining fields stay null.
+     * Takes the shared LED icons. On any exception the trace is printed and the remaining fields
+     * stay null.
      */
     private void initImages() {
        try {
-                m_iconRed = (ImageIcon) com.sap.engine.library.monitor.gui.ImageHolder.aIconRed;
-                m_iconYellow = (ImageIcon) com.sap.engine.library.monitor.gui.ImageHolder.aIconYellow;
-                m_iconGreen = (ImageIcon) com.sap.engine.library.monitor.gui.ImageHolder.aIconGreen;
-                m_iconWhite = (ImageIcon) com.sap.engine.library.monitor.gui.ImageHolder.aIconWhite;
+                m_iconRed = com.sap.engine.library.monitor.gui.ImageHolder.aIconRed;
+                m_iconYellow = com.sap.engine.library.monitor.gui.ImageHolder.aIconYellow;
+                m_iconGreen = com.sap.engine.library.monitor.gui.ImageHolder.aIconGreen;
+                m_iconWhite = com.sap.engine.library.monitor.gui.ImageHolder.aIconWhite;
       } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -1467,7 +1467,7 @@ public final class CcmsConnector implements CcmsConnectorAPI
      */
     private String[][] cast2StringArray(Serializable[][] inArray)
     {
-        String[][] outArray = (String[][]) null;
+        String[][] outArray = null;
         // Null, empty, or a null first row returns null, which creates no properties. Only columns
         // 0 and 1 are copied, so each row needs at least two String entries or a cast or index
         // exception follows.

@@ -398,7 +398,7 @@ public class Registry
         if ( mapNode != null )
         {
             if ( mapNode instanceof MonitoringNode )
-                ccmsNodes.add((MonitoringNode) mapNode);
+                ccmsNodes.add(mapNode);
             else if ( mapNode instanceof TableAttribute )
                 ccmsNodes.add(((TableAttribute) mapNode).getCcmsNode());
             else if ( mapNode instanceof Vector )
