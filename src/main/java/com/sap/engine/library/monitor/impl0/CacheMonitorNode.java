@@ -161,8 +161,7 @@ public class CacheMonitorNode extends PerformanceMonitorNode implements ICacheMo
 
   @Override
   protected void alert() {
-    String message = "Warning"; 
-    alert(message);
+    alert("Warning");
   }
 
   @Override

@@ -84,8 +84,7 @@ public class CounterMonitorNode extends PerformanceMonitorNode implements ICount
 	@Override
 	protected void alert()
   {
-    String message = ""; 
-    alert(message);
+    alert("");
 	}
 
   /**

@@ -26,8 +26,7 @@ public class DoubleMonitorNode extends PerformanceMonitorNode implements IDouble
 
     @Override
     protected void alert() {
-		String message = ""; 
-		alert(message);
+		alert("");
 	}
 
     @Override

@@ -50,8 +50,7 @@ public class DurationMonitorNode extends PerformanceMonitorNode implements IDura
    */
   @Override
   protected void alert() {
-        String message = ""; 
-        alert(message);
+        alert("");
 	}
 
   @Override

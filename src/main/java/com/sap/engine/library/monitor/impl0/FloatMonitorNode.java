@@ -26,8 +26,7 @@ public class FloatMonitorNode extends PerformanceMonitorNode implements IFloatMo
 
     @Override
     protected void alert() {
-		String message = ""; 
-		alert(message);
+		alert("");
 	}
 
     @Override

@@ -137,8 +137,7 @@ public class FrequencyMonitorNode extends PerformanceMonitorNode implements IFre
 
     @Override
     protected void alert() {
-		String message = ""; 
-		alert(message);
+		alert("");
 	}
 
     @Override

@@ -50,8 +50,7 @@ public class IntegerMonitorNode extends PerformanceMonitorNode implements IInteg
 
 	@Override
 	protected void alert() {
-		String message = ""; 
-		alert(message);
+		alert("");
 	}
 	
     @Override

@@ -27,8 +27,7 @@ public class LongMonitorNode extends PerformanceMonitorNode implements ILongMoni
 
     @Override
     protected void alert() {
-		String message = ""; 
-		alert(message);
+		alert("");
 	}
 
     @Override

@@ -324,16 +324,14 @@ public abstract class PerformanceMonitorNode extends AttributeMonitorNode implem
    */
   protected final String buildXmlStructures() {
     // performance history
-    String strue = "\"true\"";
-    String sfalse = "\"false\"";
     // Output has the form <performance-history keepHistory="true"></performance-history>. Only the
     // flag is written.
     String XML = "<performance-history keepHistory=";
     if (m_keepHistory) {
-      XML += strue;
+      XML += "\"true\"";
     }
     else {
-      XML += sfalse;
+      XML += "\"false\"";
     }
     XML += ">";
 

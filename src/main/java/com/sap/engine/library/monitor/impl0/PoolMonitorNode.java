@@ -176,8 +176,7 @@ public class PoolMonitorNode extends PerformanceMonitorNode implements  IPoolMon
    * monitor has changed to red.
    */
   protected void alert () {
-    String alertMsg = "";
-    alert(alertMsg);
+    alert("");
   }
   
   /**
