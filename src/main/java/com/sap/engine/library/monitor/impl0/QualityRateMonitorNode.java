@@ -77,7 +77,7 @@ public class QualityRateMonitorNode extends PerformanceMonitorNode implements  I
    public String getMostSignificantValueAsString() {
      if (this.hasReportedValue) {
        // The rate is kept as a fraction from 0 to 1 and scaled to percent only for display.
-       return new Double(Util.round(m_currentQualityRate * 100)).toString() + " %";
+       return new Double(Util.round(m_currentQualityRate * PERCENT_MAPPING)).toString() + " %";
      }
      else {
        return "No value has been reported yet";
@@ -134,7 +134,7 @@ public class QualityRateMonitorNode extends PerformanceMonitorNode implements  I
     
     
     // Calculate current quality rate percent.
-    double currentQualityRatePercent = m_currentQualityRate * 100;
+    double currentQualityRatePercent = m_currentQualityRate * PERCENT_MAPPING;
     
     // Check thresholds.
     checkThresholds(currentQualityRatePercent);

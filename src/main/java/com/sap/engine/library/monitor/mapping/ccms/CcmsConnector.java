@@ -548,7 +548,7 @@ public final class CcmsConnector implements CcmsConnectorAPI
         catch(InvalidUniqueNameException iune)
         {
             registry.addInvalid(j2eeNode);
-            String message = params.getJ2eeNodeNumber() + ": Invalid configuration group for node'" + j2eeNode.getPath() + "' (" + j2eeNode.getConfigurationGroup() + ", max. " + 40 + " characters)";
+            String message = params.getJ2eeNodeNumber() + ": Invalid configuration group for node'" + j2eeNode.getPath() + "' (" + j2eeNode.getConfigurationGroup() + ", max. 40 characters)";
             selfMonitoring.reportInvalidUniqueName(message);
             throw new CcmsConnectorException(message, true, iune);
         }
@@ -558,7 +558,7 @@ public final class CcmsConnector implements CcmsConnectorAPI
             if(e.getErrorCode() == 300)
             {
                 registry.addInvalid(j2eeNode);
-                String message = params.getJ2eeNodeNumber() + ": Invalid node name '" + j2eeNode.getPath() + "' (max. " + 40 + " characters)";
+                String message = params.getJ2eeNodeNumber() + ": Invalid node name '" + j2eeNode.getPath() + "' (max. 40 characters)";
                 selfMonitoring.reportInvalidUniqueName(message);
                 throw new CcmsConnectorException(message, true, e);
             }

@@ -375,7 +375,7 @@ public class Registry
      */
     private boolean isApplicationTopNode(IMonitorNode j2eeNode)
     {
-        return (j2eeNode.getTyp() == 0) && (j2eeNode.getOwner() != null) && (j2eeNode.getOwner().length() > 0) && (j2eeNode.getParent() != null) && (j2eeNode.getParent().getPath().equals("/Applications"));
+        return (j2eeNode.getTyp() == 0) && (j2eeNode.getOwner() != null) && (j2eeNode.getOwner().length() > 0) && (j2eeNode.getParent() != null) && (j2eeNode.getParent().getPath().equals(CcmsConnector.APPLICATIONS_PATH));
     }
 
     /**
@@ -384,7 +384,7 @@ public class Registry
      */
     private boolean isTableNode(IMonitorNode j2eeNode)
     {
-        return (j2eeNode.getTyp() == 7) && !j2eeNode.getPath().equals("/System/System Properties");
+        return (j2eeNode.getTyp() == 7) && !j2eeNode.getPath().equals(CcmsConnector.SYSTEM_PROPS_PATH);
     }
 
     /**
